@@ -522,14 +522,8 @@ public class DocumentConverterDialog {
 		
 		// Now load the already eanbled languages
 		for(String language: enabledLanguages) {
-			// i ends as the number of map entries visited before the match, in the map's iteration
-			// order. With no match it is the map size.
-			i = 0;
-			for (Map.Entry<String, String> entry: myLanguages.entrySet()) {
-				if (entry.getValue().equals(language))
-					break;
-				i++;
-			}
+			// i is the language's position in the engine's supported list.
+			i = supportedLanguages.indexOf(language);
 			String name = MyLanguage.getLanguageFriendlyName(language);
 			MyLanguage myLanguage = new MyLanguage(language, name, i);
 			enabledLanguagesList.addElement(myLanguage);

@@ -12,6 +12,7 @@ import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
 import belvira.document.AnnotationsRedactionOptions;
+import belvira.document.ConvertRedactionOptions;
 import belvira.document.LEADDocument;
 import belvira.document.converter.DocumentConverterEmptyPageMode;
 import belvira.document.converter.DocumentConverterJobErrorMode;
@@ -162,7 +163,7 @@ public class DocumentConverterOptionsControl extends JPanel {
             chckbxOpenOutputDocument.setSelected(_preferences.getOpenOutputDocumentAllowed());
             // Replaces the redaction control's options with a fresh default instance, dropping any
             // reference to the options edited before.
-            redactionOptionsControl.setOptions(new AnnotationsRedactionOptions());
+            redactionOptionsControl.setOptions(new ConvertRedactionOptions());
         }
     };
 

@@ -88,9 +88,8 @@ public class DocumentRedactionOptionsControl extends JPanel {
                 // Pasting "ab" into an empty field is rejected whole.
                 if ((str != null) && (getLength() + str.length()) <= 1) {
                     super.insertString(offs, str, a);
+                    _options.setReplaceCharacter(str != null && str.length() > 0 ? str.charAt(0) : 0);
                 }
-
-                _options.setReplaceCharacter(str != null && str.length() > 0 ? str.charAt(0) : 0);
             }
         });
 
