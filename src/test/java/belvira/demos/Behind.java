@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import belvira.annotations.java.Tools;
 import belvira.annotations.rendering.AnnJavaRenderingEngine;
 import belvira.codecs.RasterCodecs;
-import belvira.document.ConvertRedactionOptions;
 import belvira.document.DocumentFactory;
 import belvira.document.writer.DocumentWriter;
 import belvira.ocr.OcrEngine;
@@ -68,11 +67,68 @@ final class Behind {
         return p;
     }
 
-    static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    /** A PDF with one line of Helvetica text on each page. */
+    static File pdf(File folder, String name, String... pageTexts) throws Exception {
+        File file = new File(folder, name);
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            for (String text : pageTexts) {
+                org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+                doc.addPage(page);
+                try (org.apache.pdfbox.pdmodel.PDPageContentStream cs = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                    cs.beginText();
+                    cs.setFont(new org.apache.pdfbox.pdmodel.font.PDType1Font(org.apache.pdfbox.pdmodel.font.Standard14Fonts.FontName.HELVETICA), 14);
+                    cs.newLineAtOffset(72, 700);
+                    cs.showText(text);
+                    cs.endText();
+                }
+            }
+            doc.save(file);
+        }
+        return file;
     }
 
-    static ConvertRedactionOptions noRedaction() {
-        return null;
+    /** An image of black text on white, 40 pixel letters. */
+    static java.awt.image.BufferedImage image(String text, int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(java.awt.Color.BLACK);
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 40));
+        g.drawString(text, 40, height / 2);
+        g.dispose();
+        return image;
+    }
+
+    /** A multi-page TIFF, a page of text for each string. */
+    static File tiff(File folder, String name, String... pageTexts) throws Exception {
+        File file = new File(folder, name);
+        javax.imageio.ImageWriter writer = javax.imageio.ImageIO.getImageWritersByFormatName("tiff").next();
+        try (javax.imageio.stream.ImageOutputStream out = javax.imageio.ImageIO.createImageOutputStream(file)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (String text : pageTexts) {
+                writer.writeToSequence(new javax.imageio.IIOImage(image(text, 800, 300), null, null), null);
+            }
+            writer.endWriteSequence();
+        }
+        return file;
+    }
+
+    static java.util.List<java.awt.image.BufferedImage> readImages(File file) throws Exception {
+        java.util.List<java.awt.image.BufferedImage> result = new java.util.ArrayList<java.awt.image.BufferedImage>();
+        try (javax.imageio.stream.ImageInputStream in = javax.imageio.ImageIO.createImageInputStream(file)) {
+            javax.imageio.ImageReader reader = javax.imageio.ImageIO.getImageReaders(in).next();
+            reader.setInput(in);
+            for (int i = 0; i < reader.getNumImages(true); i++) {
+                result.add(reader.read(i));
+            }
+        }
+        return result;
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }
