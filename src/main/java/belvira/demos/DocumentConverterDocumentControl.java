@@ -112,20 +112,20 @@ public class DocumentConverterDocumentControl extends JPanel {
         inputPanel.add(lblPageCount);
 
         lblFirstPage = new JLabel("First page:");
-        lblFirstPage.setBounds(135, 48, 70, 20);
+        lblFirstPage.setBounds(135, 48, 80, 20);
         inputPanel.add(lblFirstPage);
 
         txtFirstPage = new JTextField();
-        txtFirstPage.setBounds(205, 48, 50, 20);
+        txtFirstPage.setBounds(215, 48, 50, 20);
         txtFirstPage.getDocument().addDocumentListener(textChanged);
         inputPanel.add(txtFirstPage);
 
         lblLastPage = new JLabel("Last page (-1 = last):");
-        lblLastPage.setBounds(270, 48, 140, 20);
+        lblLastPage.setBounds(280, 48, 160, 20);
         inputPanel.add(lblLastPage);
 
         txtLastPage = new JTextField();
-        txtLastPage.setBounds(410, 48, 50, 20);
+        txtLastPage.setBounds(440, 48, 50, 20);
         txtLastPage.getDocument().addDocumentListener(textChanged);
         inputPanel.add(txtLastPage);
 
@@ -134,16 +134,16 @@ public class DocumentConverterDocumentControl extends JPanel {
         inputPanel.add(lblInputAnnotations);
 
         txtInputAnnotationsFileName = new JTextField();
-        txtInputAnnotationsFileName.setBounds(135, 76, 225, 20);
+        txtInputAnnotationsFileName.setBounds(135, 76, 215, 20);
         inputPanel.add(txtInputAnnotationsFileName);
 
         btnBrowseInputAnnotations = new JButton("...");
-        btnBrowseInputAnnotations.setBounds(365, 76, 35, 20);
+        btnBrowseInputAnnotations.setBounds(355, 76, 35, 20);
         btnBrowseInputAnnotations.addActionListener(btnBrowseInputAnnotations_Clicked);
         inputPanel.add(btnBrowseInputAnnotations);
 
         chckbxLoadEmbeddedAnnotations = new JCheckBox("Load embedded annotations");
-        chckbxLoadEmbeddedAnnotations.setBounds(410, 76, 200, 20);
+        chckbxLoadEmbeddedAnnotations.setBounds(395, 76, 220, 20);
         chckbxLoadEmbeddedAnnotations.addItemListener(chckbxLoadEmbeddedAnnotations_CheckedChanged);
         inputPanel.add(chckbxLoadEmbeddedAnnotations);
 
@@ -156,24 +156,24 @@ public class DocumentConverterDocumentControl extends JPanel {
         outputFormatGroup = new ButtonGroup();
 
         rdbtnDocumentFormat = new JRadioButton("Document format:");
-        rdbtnDocumentFormat.setBounds(10, 20, 140, 20);
+        rdbtnDocumentFormat.setBounds(10, 20, 165, 20);
         rdbtnDocumentFormat.addItemListener(rdbtnOutputFormat_CheckedChanged);
         outputFormatGroup.add(rdbtnDocumentFormat);
         outputPanel.add(rdbtnDocumentFormat);
 
         documentFormatSelector = new DocumentFormatSelector();
-        documentFormatSelector.setBounds(155, 20, 360, 20);
+        documentFormatSelector.setBounds(175, 20, 360, 20);
         documentFormatSelector.setSelectedFormatChanged(documentFormatSelector_SelectionChanged);
         outputPanel.add(documentFormatSelector);
 
         rdbtnRasterFormat = new JRadioButton("Raster image:");
-        rdbtnRasterFormat.setBounds(10, 46, 140, 20);
+        rdbtnRasterFormat.setBounds(10, 46, 165, 20);
         rdbtnRasterFormat.addItemListener(rdbtnOutputFormat_CheckedChanged);
         outputFormatGroup.add(rdbtnRasterFormat);
         outputPanel.add(rdbtnRasterFormat);
 
         cmbBoxRasterFormat = new JComboBox<DocumentConverterRasterFormat>();
-        cmbBoxRasterFormat.setBounds(155, 46, 320, 20);
+        cmbBoxRasterFormat.setBounds(175, 46, 320, 20);
         outputPanel.add(cmbBoxRasterFormat);
 
         lblOutputDocument = new JLabel("Output file:");
@@ -181,7 +181,7 @@ public class DocumentConverterDocumentControl extends JPanel {
         outputPanel.add(lblOutputDocument);
 
         txtOutputDocumentFileName = new JTextField();
-        txtOutputDocumentFileName.setBounds(155, 76, 410, 20);
+        txtOutputDocumentFileName.setBounds(160, 76, 405, 20);
         txtOutputDocumentFileName.getDocument().addDocumentListener(textChanged);
         outputPanel.add(txtOutputDocumentFileName);
 
@@ -195,16 +195,16 @@ public class DocumentConverterDocumentControl extends JPanel {
         outputPanel.add(lblAnnotationsMode);
 
         cmbBoxAnnotationsMode = new JComboBox<DocumentConverterAnnotationsMode>();
-        cmbBoxAnnotationsMode.setBounds(155, 106, 110, 20);
+        cmbBoxAnnotationsMode.setBounds(160, 106, 110, 20);
         cmbBoxAnnotationsMode.addItemListener(cmbBoxAnnotationsMode_ItemChanged);
         outputPanel.add(cmbBoxAnnotationsMode);
 
         lblOutputAnnotations = new JLabel("Annotations file:");
-        lblOutputAnnotations.setBounds(275, 106, 110, 20);
+        lblOutputAnnotations.setBounds(280, 106, 120, 20);
         outputPanel.add(lblOutputAnnotations);
 
         txtOutputAnnotationsFileName = new JTextField();
-        txtOutputAnnotationsFileName.setBounds(385, 106, 180, 20);
+        txtOutputAnnotationsFileName.setBounds(400, 106, 165, 20);
         outputPanel.add(txtOutputAnnotationsFileName);
 
         btnBrowseOutputAnnotations = new JButton("...");
