@@ -76,6 +76,35 @@ final class Swing {
         }
     }
 
+    /** The button with this text inside the container, or null. */
+    static javax.swing.AbstractButton find(java.awt.Container container, String text) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (c instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) c).getText())) {
+                return (javax.swing.AbstractButton) c;
+            }
+            if (c instanceof java.awt.Container) {
+                javax.swing.AbstractButton found = find((java.awt.Container) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The object of the given type whose inner-class listener is among these. */
+    static <T> T owner(java.util.EventListener[] listeners, Class<T> type) throws Exception {
+        for (java.util.EventListener listener : listeners) {
+            for (Field field : listener.getClass().getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    return type.cast(field.get(listener));
+                }
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName());
+    }
+
     /** Clicks a button later on the event thread, for a button that opens a modal dialog. */
     static void clickLater(javax.swing.AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
