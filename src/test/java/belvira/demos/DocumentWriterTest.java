@@ -112,6 +112,30 @@ class DocumentWriterTest {
     }
 
     @Test
+    void optionChangedInTheFormatDialog() throws Exception {
+        DocumentConverterPreferences p = preferences(DocumentFormat.TEXT);
+        DocumentFormatOptionsDialog text = new DocumentFormatOptionsDialog(null, p.getDocumentWriter(), DocumentFormat.TEXT, 2);
+        Swing.show(text::showDialog, () -> {
+            javax.swing.JDialog dialog = Swing.dialog("Text");
+            Swing.edt(() -> {
+                Swing.find(dialog, "Add Page Number").doClick();
+                Swing.find(dialog, "OK").doClick();
+            });
+        });
+        assertTrue(Behind.read(convert(p)).startsWith("Page 1\nFirst page words\n"));
+
+        DocumentFormatOptionsDialog xls = new DocumentFormatOptionsDialog(null, p.getDocumentWriter(), DocumentFormat.XLS, 2);
+        Swing.show(xls::showDialog, () -> {
+            javax.swing.JDialog dialog = Swing.dialog("Microsoft Excel 97-2003 Workbook");
+            Swing.edt(() -> {
+                assertEquals("XLS Options", ((javax.swing.JTabbedPane) Swing.field(xls, "tabbedPane")).getTitleAt(0));
+                Swing.find(dialog, "OK").doClick();
+            });
+        });
+        assertEquals(null, p.getDocumentWriter().getOptions(DocumentFormat.XLS));
+    }
+
+    @Test
     void html() throws Exception {
         DocumentConverterPreferences p = preferences(DocumentFormat.HTML);
         String html = Behind.read(convert(p));

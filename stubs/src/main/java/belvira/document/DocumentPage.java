@@ -26,6 +26,19 @@ public class DocumentPage implements Serializable {
     private ArrayList<DocumentWord> words = new ArrayList<DocumentWord>();
     private transient BufferedImage image;
 
+    static {
+        // XMLEncoder stores the image through imageData
+        try {
+            for (java.beans.PropertyDescriptor d : java.beans.Introspector.getBeanInfo(DocumentPage.class).getPropertyDescriptors()) {
+                if (d.getName().equals("image")) {
+                    d.setValue("transient", Boolean.TRUE);
+                }
+            }
+        } catch (java.beans.IntrospectionException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+
     public int getPageNumber() { return pageNumber; }
     public void setPageNumber(int value) { pageNumber = value; }
     /** Width in points. */

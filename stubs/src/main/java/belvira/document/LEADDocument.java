@@ -18,6 +18,7 @@ public class LEADDocument implements Serializable {
     public String getUserToken() { return userToken; }
     public void setUserToken(String value) { userToken = value; }
     public DocumentPages getPages() { return pages; }
+    public void setPages(DocumentPages value) { pages = value; }
     public DocumentAnnotations getAnnotations() { return annotations; }
     public void setAnnotations(DocumentAnnotations value) { annotations = value; }
 
