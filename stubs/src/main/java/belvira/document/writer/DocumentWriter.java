@@ -226,6 +226,15 @@ public class DocumentWriter {
         }
     }
 
+    /** The words of a line joined by spaces. */
+    static String lineText(List<DocumentWord> line) {
+        StringBuilder text = new StringBuilder();
+        for (DocumentWord word : line) {
+            text.append(text.length() > 0 ? " " : "").append(word.getText());
+        }
+        return text.toString();
+    }
+
     static String escapeXml(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -271,12 +280,9 @@ public class DocumentWriter {
             }
             if (!page.getRasterPage()) {
                 for (List<DocumentWord> line : page.getLines()) {
-                    StringBuilder text = new StringBuilder();
-                    for (DocumentWord word : line) {
-                        text.append(text.length() > 0 ? " " : "").append(word.getText());
-                    }
+                    String text = lineText(line);
                     html.append(String.format(java.util.Locale.ROOT, "<p style=\"left:%.1fpt;top:%.1fpt;font-size:%.1fpt\">%s</p>\n",
-                            line.get(0).getX(), line.get(0).getY(), line.get(0).getHeight(), escapeXml(text.toString())));
+                            line.get(0).getX(), line.get(0).getY(), line.get(0).getHeight(), escapeXml(text)));
                 }
             }
             html.append("</div>\n");
@@ -320,16 +326,13 @@ public class DocumentWriter {
                 }
             }
             for (List<DocumentWord> line : page.getLines()) {
-                StringBuilder text = new StringBuilder();
-                for (DocumentWord word : line) {
-                    text.append(text.length() > 0 ? " " : "").append(word.getText());
-                }
+                String text = lineText(line);
                 int size = (int) Math.round(line.get(0).getHeight() * 2);
                 if (framed) {
                     rtf.append(String.format("{\\pard\\pvpg\\phpg\\posx%d\\posy%d\\absw%d\\fs%d %s\\par}\n", twips(line.get(0).getX()),
-                            twips(line.get(0).getY()), twips(page.getWidth() - line.get(0).getX()), size, rtfText(text.toString())));
+                            twips(line.get(0).getY()), twips(page.getWidth() - line.get(0).getX()), size, rtfText(text)));
                 } else {
-                    rtf.append(String.format("{\\pard\\fs%d %s\\par}\n", size, rtfText(text.toString())));
+                    rtf.append(String.format("{\\pard\\fs%d %s\\par}\n", size, rtfText(text)));
                 }
             }
         }

@@ -56,17 +56,14 @@ final class DocxWriter {
                     }
                 }
                 for (List<DocumentWord> line : page.getLines()) {
-                    StringBuilder text = new StringBuilder();
-                    for (DocumentWord word : line) {
-                        text.append(text.length() > 0 ? " " : "").append(word.getText());
-                    }
+                    String text = DocumentWriter.lineText(line);
                     body.append("<w:p>");
                     if (framed) {
                         body.append(String.format("<w:pPr><w:framePr w:w=\"%d\" w:hAnchor=\"page\" w:vAnchor=\"page\" w:x=\"%d\" w:y=\"%d\"/></w:pPr>",
                                 DocumentWriter.twips(page.getWidth() - line.get(0).getX()), DocumentWriter.twips(line.get(0).getX()), DocumentWriter.twips(line.get(0).getY())));
                     }
                     body.append(String.format("<w:r><w:rPr><w:sz w:val=\"%d\"/></w:rPr><w:t xml:space=\"preserve\">%s</w:t></w:r></w:p>",
-                            Math.round(line.get(0).getHeight() * 2), DocumentWriter.escapeXml(text.toString())));
+                            Math.round(line.get(0).getHeight() * 2), DocumentWriter.escapeXml(text)));
                 }
             }
             DocumentPage first = pages.get(0);
