@@ -118,6 +118,24 @@ class ConversionTest {
     }
 
     @Test
+    void withoutSvgConversionDocumentPagesAreImages() throws Exception {
+        File text = Behind.text(dir.toFile(), "in.txt", "words\n");
+        DocumentConverterPreferences p = convert(text, dir.resolve("out.txt").toFile(), DocumentFormat.TEXT, null, 24);
+        p.setEnableSvgConversion(false);
+        p.setErrorMode(DocumentConverterJobErrorMode.ABORT);
+        assertFalse(p.run(null, null, null, null));
+        assertTrue(p.getErrorMessage().contains("OCR engine is needed"), p.getErrorMessage());
+
+        p = convert(text, dir.resolve("out.pdf").toFile(), DocumentFormat.PDF, null, 24);
+        p.setEnableSvgConversion(false);
+        assertTrue(p.run(null, null, null, null));
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(dir.resolve("out.pdf").toFile())) {
+            assertEquals("", new org.apache.pdfbox.text.PDFTextStripper().getText(pdf).trim());
+            assertTrue(pdf.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+        }
+    }
+
+    @Test
     void emptyPagesSkippedAndThreadsUsed() throws Exception {
         ExecutorService service = Executors.newFixedThreadPool(2);
         RasterDefaults.setExecutorService(service);
