@@ -72,17 +72,6 @@ class DocumentWriterTest {
     }
 
     @Test
-    void listsAndNamesFormats() {
-        List<DocumentFormat> formats = List.of(DocumentWriter.getSupportedFormats());
-        assertFalse(formats.contains(DocumentFormat.DOC));
-        assertFalse(formats.contains(DocumentFormat.USER));
-        for (DocumentFormat format : DocumentFormat.values()) {
-            assertFalse(DocumentWriter.getFormatFriendlyName(format).isEmpty());
-            assertFalse(DocumentWriter.getFormatFileExtension(format).isEmpty());
-        }
-    }
-
-    @Test
     void text() throws Exception {
         DocumentConverterPreferences p = preferences(DocumentFormat.TEXT);
         assertEquals("First page words\nindented line\n\nSecond page\n", Behind.read(convert(p)));

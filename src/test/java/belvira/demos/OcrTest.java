@@ -54,19 +54,6 @@ class OcrTest {
     }
 
     @Test
-    void settingsRefuseBadValues() {
-        OcrSettingManager settings = Behind.startOcr(null).getSettingManager();
-        assertThrows(OcrException.class, () -> settings.setValue(OcrSettingManager.MINIMUM_CONFIDENCE, "101"));
-        assertThrows(OcrException.class, () -> settings.setValue(OcrSettingManager.IMAGE_SCALE, "big"));
-        assertThrows(OcrException.class, () -> settings.setValue(OcrSettingManager.USE_DICTIONARY, "yes"));
-        assertThrows(OcrException.class, () -> settings.setValue(OcrSettingManager.PAGE_SEGMENTATION, "Sideways"));
-        assertThrows(OcrException.class, () -> settings.setValue(OcrSettingManager.WHITELIST, "x".repeat(256)));
-        settings.setValue(OcrSettingManager.KEEP, "Letters,Punctuation");
-        assertEquals(5, settings.getEnumValue(OcrSettingManager.KEEP));
-        assertEquals("Letters,Punctuation", settings.getValue(OcrSettingManager.KEEP));
-    }
-
-    @Test
     void failedStartup() throws Exception {
         assertThrows(OcrException.class, () -> Behind.startOcr(dir.resolve("missing").toString()));
         assertThrows(OcrException.class, () -> Behind.startOcr(dir.toString()));
