@@ -207,7 +207,7 @@ class PdfOutputTest {
         try (PDDocument pdf = convert(p)) {
             assertEquals(COSName.DCT_DECODE, images(pdf.getPage(0)).get(0).getCOSObject().getItem(COSName.FILTER));
         }
-        p = preferences(Behind.tiff(dir.toFile(), "bw.tif", "black"));
+        Behind.tiff(dir.toFile(), "bw.tif", "black");
         File bw = dir.resolve("bw.tif").toFile();
         File out = dir.resolve("bw1.tif").toFile();
         DocumentConverterPreferences toBw = Behind.load(Behind.preferences(bw, out, DocumentFormat.USER), dir.toFile(), null);

@@ -1,14 +1,9 @@
 // Stand-in for the imaging SDK's platform helper: the OS checks read os.name; setLibPath and loadLibrary are a plain stand-in, since the stand-ins have no native code.
 package belvira;
 
-import java.util.EnumSet;
 import java.util.Locale;
-import java.util.Set;
 
 public final class Platform {
-    private static String libPath;
-    private static final Set<LTLibrary> loaded = EnumSet.noneOf(LTLibrary.class);
-
     private Platform() {
     }
 
@@ -28,15 +23,11 @@ public final class Platform {
         return osName().startsWith("mac");
     }
 
+    /** No native code here: nothing is loaded from the path. */
     public static void setLibPath(String path) {
-        libPath = path;
     }
 
-    public static String getLibPath() {
-        return libPath;
-    }
-
-    public static synchronized void loadLibrary(LTLibrary library) {
-        loaded.add(library);
+    /** No native code here: the library is not loaded. */
+    public static void loadLibrary(LTLibrary library) {
     }
 }

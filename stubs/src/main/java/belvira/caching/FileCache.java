@@ -22,8 +22,6 @@ public class FileCache extends ObjectCache {
 
     public String getCacheDirectory() { return cacheDirectory; }
     public void setCacheDirectory(String value) { cacheDirectory = value; }
-    public CacheSerializationMode getDataSerializationMode() { return dataSerializationMode; }
-    public CacheSerializationMode getPolicySerializationMode() { return policySerializationMode; }
 
     public void setDataSerializationMode(CacheSerializationMode value) {
         dataSerializationMode = value != null ? value : CacheSerializationMode.BINARY;
@@ -47,12 +45,7 @@ public class FileCache extends ObjectCache {
     @Override
     public Object get(String key) {
         File data = file(key, ".data");
-        File policyFile = file(key, ".policy");
-        if (!data.isFile() || !policyFile.isFile()) {
-            return null;
-        }
-        CacheItemPolicy policy = (CacheItemPolicy) read(policyFile, policySerializationMode);
-        if (policy.isExpired()) {
+        if (!data.isFile() || !file(key, ".policy").isFile()) {
             return null;
         }
         return read(data, dataSerializationMode);

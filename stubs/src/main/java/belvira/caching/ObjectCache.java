@@ -4,6 +4,6 @@ package belvira.caching;
 public abstract class ObjectCache {
     public abstract void add(String key, Object value, CacheItemPolicy policy);
 
-    /** The item stored under key, or null when there is none or it has expired. */
+    /** The item stored under key, or null when there is none. */
     public abstract Object get(String key);
 }

@@ -33,8 +33,8 @@ import belvira.codecs.RasterCodecs;
 
 public final class DocumentFactory {
     /** Text pages: 12 point monospaced lines, 14 points apart, one inch margins, on US Letter. */
-    static final double TEXT_CHAR_WIDTH = 7.2;
-    static final double TEXT_LINE_HEIGHT = 14;
+    public static final double TEXT_CHAR_WIDTH = 7.2;
+    public static final double TEXT_LINE_HEIGHT = 14;
     static final double TEXT_FONT_SIZE = 12;
     static final double MARGIN = 72;
     static final int TEXT_LINES_PER_PAGE = 46;

@@ -131,14 +131,20 @@ public class DocumentPage implements Serializable {
         return lines;
     }
 
-    /** The page's text: its lines joined by line breaks, the words of a line by spaces. */
+    /** The words of a line joined by spaces. */
+    public static String lineText(List<DocumentWord> line) {
+        StringBuilder text = new StringBuilder();
+        for (DocumentWord word : line) {
+            text.append(text.length() > 0 ? " " : "").append(word.getText());
+        }
+        return text.toString();
+    }
+
+    /** The page's text: its lines joined by line breaks. */
     public String getText() {
         StringBuilder text = new StringBuilder();
         for (List<DocumentWord> line : getLines()) {
-            for (int i = 0; i < line.size(); i++) {
-                text.append(i > 0 ? " " : "").append(line.get(i).getText());
-            }
-            text.append('\n');
+            text.append(lineText(line)).append('\n');
         }
         return text.toString();
     }

@@ -26,6 +26,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import belvira.RasterColor;
 import belvira.RasterException;
 import belvira.annotations.engine.AnnObject;
+import belvira.document.DocumentFactory;
 import belvira.document.DocumentPage;
 import belvira.document.DocumentWord;
 import belvira.document.ShadowFonts;
@@ -175,7 +176,7 @@ public class DocumentWriter {
         }
     }
 
-    /** The page's lines laid out in columns of 7.2 points and rows of 14 points, as on a text page. */
+    /** The page's lines laid out in the columns and rows of a text page. */
     static String formattedText(DocumentPage page) {
         StringBuilder text = new StringBuilder();
         int row = 0;
@@ -186,13 +187,13 @@ public class DocumentWriter {
             top = Math.min(top, word.getY());
         }
         for (List<DocumentWord> line : page.getLines()) {
-            int target = (int) Math.round((line.get(0).getY() - top) / 14.0);
+            int target = (int) Math.round((line.get(0).getY() - top) / DocumentFactory.TEXT_LINE_HEIGHT);
             for (; row < target; row++) {
                 text.append('\n');
             }
             StringBuilder l = new StringBuilder();
             for (DocumentWord word : line) {
-                int column = (int) Math.round((word.getX() - left) / 7.2);
+                int column = (int) Math.round((word.getX() - left) / DocumentFactory.TEXT_CHAR_WIDTH);
                 while (l.length() < column) {
                     l.append(' ');
                 }
@@ -224,15 +225,6 @@ public class DocumentWriter {
             }
             writer.flush();
         }
-    }
-
-    /** The words of a line joined by spaces. */
-    static String lineText(List<DocumentWord> line) {
-        StringBuilder text = new StringBuilder();
-        for (DocumentWord word : line) {
-            text.append(text.length() > 0 ? " " : "").append(word.getText());
-        }
-        return text.toString();
     }
 
     static String escapeXml(String text) {
@@ -280,7 +272,7 @@ public class DocumentWriter {
             }
             if (!page.getRasterPage()) {
                 for (List<DocumentWord> line : page.getLines()) {
-                    String text = lineText(line);
+                    String text = DocumentPage.lineText(line);
                     html.append(String.format(java.util.Locale.ROOT, "<p style=\"left:%.1fpt;top:%.1fpt;font-size:%.1fpt\">%s</p>\n",
                             line.get(0).getX(), line.get(0).getY(), line.get(0).getHeight(), escapeXml(text)));
                 }
@@ -326,7 +318,7 @@ public class DocumentWriter {
                 }
             }
             for (List<DocumentWord> line : page.getLines()) {
-                String text = lineText(line);
+                String text = DocumentPage.lineText(line);
                 int size = (int) Math.round(line.get(0).getHeight() * 2);
                 if (framed) {
                     rtf.append(String.format("{\\pard\\pvpg\\phpg\\posx%d\\posy%d\\absw%d\\fs%d %s\\par}\n", twips(line.get(0).getX()),

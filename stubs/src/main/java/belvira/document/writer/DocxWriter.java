@@ -56,7 +56,7 @@ final class DocxWriter {
                     }
                 }
                 for (List<DocumentWord> line : page.getLines()) {
-                    String text = DocumentWriter.lineText(line);
+                    String text = DocumentPage.lineText(line);
                     body.append("<w:p>");
                     if (framed) {
                         body.append(String.format("<w:pPr><w:framePr w:w=\"%d\" w:hAnchor=\"page\" w:vAnchor=\"page\" w:x=\"%d\" w:y=\"%d\"/></w:pPr>",
