@@ -42,7 +42,7 @@ class DocumentConverterDialogTest {
         DocumentConverterDocumentControl tab = Swing.field(dialog, "documentControl");
         JButton ok = Swing.field(dialog, "btnOK");
         Swing.show(dialog::showDialog, () -> {
-            Swing.dialog("Document Converter Options");
+            Swing.converterDialog(dialog);
             Swing.edt(() -> {
                 JTabbedPane tabs = Swing.field(dialog, "tabbedPane");
                 assertEquals("Document", tabs.getTitleAt(0));
@@ -100,7 +100,7 @@ class DocumentConverterDialogTest {
         dialog.setRedactionOptions(options);
         DocumentConverterOptionsControl control = Swing.field(dialog, "optionsControl");
         Swing.show(dialog::showDialog, () -> {
-            Swing.dialog("Document Converter Options");
+            Swing.converterDialog(dialog);
             Swing.edt(() -> {
                 ((JButton) Swing.field(control, "btnDefault")).doClick();
                 ((JButton) Swing.field(dialog, "btnOK")).doClick();

@@ -93,7 +93,7 @@ class OcrTest {
         dialog.setDocumentConverterPreferences(p);
         DefaultListModel<Object> available = Swing.field(dialog, "languagesList");
         Swing.show(dialog::showDialog, () -> {
-            Swing.dialog("Document Converter Options");
+            Swing.converterDialog(dialog);
             Swing.edt(() -> {
                 assertEquals(4, ((JTabbedPane) Swing.field(dialog, "tabbedPane")).getTabCount());
                 JList<Object> enabled = Swing.field(dialog, "listBoxEnabledLanguages");

@@ -94,7 +94,7 @@ class PdfOutputTest {
         dialog.setDocumentConverterPreferences(Behind.instances(new DocumentConverterPreferences(), null));
         DocumentConverterDocumentControl tab = Swing.field(dialog, "documentControl");
         Swing.show(dialog::showDialog, () -> {
-            Swing.dialog("Document Converter Options");
+            Swing.converterDialog(dialog);
             Swing.edt(() -> {
                 ((JTextField) Swing.field(tab, "txtInputDocumentFileName")).setText(input.getPath());
                 ((JTextField) Swing.field(tab, "txtOutputDocumentFileName")).setText(dir.resolve("out.pdf").toString());
@@ -104,6 +104,8 @@ class PdfOutputTest {
             DocumentFormatOptionsDialog format = Swing.owner(Swing.find(formatDialog, "OK").getActionListeners(), DocumentFormatOptionsDialog.class);
             Swing.clickLater(Swing.find(formatDialog, "Advanced Options..."));
             AdvancedPdfDocumentOptionsDialog advanced = Swing.owner(Swing.dialog("Advanced PDF Options").getWindowListeners(), AdvancedPdfDocumentOptionsDialog.class);
+            JComboBox<?> fontEmbedding = Swing.field(advanced, "cmbBoxFontEmbedding");
+            Swing.dialog("Advanced PDF Options", shown -> fontEmbedding.getItemCount() > 0);
             Swing.edt(() -> {
                 ((JTextField) Swing.field(advanced, "txtTitle")).setText("Dialog Title");
                 ((JCheckBox) Swing.field(advanced, "chckbxProtectedDocument")).setSelected(true);
