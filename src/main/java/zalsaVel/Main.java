@@ -70,19 +70,24 @@ public class Main {
         // Only exactly one argument is read as a preferences file, which selects silent mode. Zero
         // or several arguments start the interactive demo.
         String path = args.length == 1 ? args[0] : null;
+        // The exit status is run's result: 0 on success, nonzero when the licence is refused, a
+        // conversion recorded an error or an exception escaped run.
+        int result = 1;
         try {
             // The pool has one thread per processor and is shared with the imaging library through
-            // RasterDefaults. Pool threads are non-daemon, so the finally block must shut the pool
-            // down or the JVM will not exit.
+            // RasterDefaults. Pool threads are non-daemon, so the finally block shuts the pool
+            // down before the exit.
             service = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
             RasterDefaults.setExecutorService(service);
-            run(path);
+            result = run(path);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (service != null) {
                 service.shutdown();
             }
         }
+        System.exit(result);
     }
 
     private static int run(String path) {
@@ -150,108 +155,114 @@ public class Main {
             }
         }
 
-        preferences.setDocumentWriterInstance(new DocumentWriter());
-        if (!DemoUtilities.isNullOrEmpty(preferences.getDocumentWriterOptionsPath())) {
-            preferences.getDocumentWriter().loadOptions(preferences.getDocumentWriterOptionsPath());
-        }
-
-        FileCache cache = null;
-        if (!DemoUtilities.isNullOrEmpty(preferences.getCacheDirectory())) {
-            FileCache fileCache = new FileCache();
-            fileCache.setCacheDirectory(preferences.getCacheDirectory());
-            fileCache.setDataSerializationMode(preferences.getCacheDataSerializationMode());
-            fileCache.setPolicySerializationMode(preferences.getCachePolicySerializationMode());
-            cache = fileCache;	
-        }
-
-        while (more) {
-            System.out.println("Obtaining conversion options");
-
-            // set the conversion options
-            if (!(preferences.getIsSilentMode())) {
-                try {
-                    DocumentConverterDialog dialog = new DocumentConverterDialog();
-                    // The dialog edits a copy, so Cancel leaves the current preferences unchanged.
-                    // On OK the edited copy is cloned back.
-                    dialog.setDocumentConverterPreferences(preferences.clone());
-                    dialog.setRedactionOptions(options);
-                    dialog.showDialog();
-
-                    if (dialog.getDialogResult() == DocumentConverterDialog.DialogResults.OK) {
-                        preferences = dialog.getDocumentConverterPreferences().clone();
-                        options = dialog.getRedactionOptions();
-                    } else {
-                        // Cancel ends the loop and skips both the conversion and the "convert
-                        // more" prompt.
-                        more = false;
-                    }
-                } catch (Exception ex) {
-                    // If the dialog throws, more stays true, so the conversion still runs with the
-                    // previous preferences and options.
-                    System.out.println(ex.getMessage());
-                }
+        // The engines are disposed even when the writer options or the cache fail to load.
+        try {
+            preferences.setDocumentWriterInstance(new DocumentWriter());
+            if (!DemoUtilities.isNullOrEmpty(preferences.getDocumentWriterOptionsPath())) {
+                preferences.getDocumentWriter().loadOptions(preferences.getDocumentWriterOptionsPath());
             }
 
-            // convert the file/document
-            if (more) {
-                try {
-                    if (!preferences.getIsSilentMode()) {
-                        // Interactive runs save after every accepted dialog. Silent runs save only
-                        // once, back to the given path, after the loop.
-                        preferences.save();
+            FileCache cache = null;
+            if (!DemoUtilities.isNullOrEmpty(preferences.getCacheDirectory())) {
+                FileCache fileCache = new FileCache();
+                fileCache.setCacheDirectory(preferences.getCacheDirectory());
+                fileCache.setDataSerializationMode(preferences.getCacheDataSerializationMode());
+                fileCache.setPolicySerializationMode(preferences.getCachePolicySerializationMode());
+                cache = fileCache;	
+            }
+
+            while (more) {
+                System.out.println("Obtaining conversion options");
+
+                // set the conversion options
+                if (!(preferences.getIsSilentMode())) {
+                    try {
+                        DocumentConverterDialog dialog = new DocumentConverterDialog();
+                        // The dialog edits a copy, so Cancel leaves the current preferences unchanged.
+                        // On OK the edited copy is cloned back.
+                        dialog.setDocumentConverterPreferences(preferences.clone());
+                        dialog.setRedactionOptions(options);
+                        dialog.showDialog();
+
+                        if (dialog.getDialogResult() == DocumentConverterDialog.DialogResults.OK) {
+                            preferences = dialog.getDocumentConverterPreferences().clone();
+                            options = dialog.getRedactionOptions();
+                        } else {
+                            // Cancel ends the loop and skips both the conversion and the "convert
+                            // more" prompt.
+                            more = false;
+                        }
+                    } catch (Exception ex) {
+                        // If the dialog throws, more stays true, so the conversion still runs with the
+                        // previous preferences and options.
+                        System.out.println(ex.getMessage());
                     }
+                }
 
-                    if (preferences.getDocumentId() != null) {
-                    	LoadFromCacheOptions cacheOptions = new LoadFromCacheOptions();
-                    	cacheOptions.setCache((ObjectCache)cache);
-                    	cacheOptions.setDocumentId(preferences.getDocumentId());
-                        cacheOptions.setUserToken(preferences.getDocumentUserToken());
-                        LEADDocument document = DocumentFactory.loadFromCache(cacheOptions);
-
-                        if (document == null) {
-                            throw new RuntimeException(String.format("Could not load document with ID '%s' from the cache", preferences.getDocumentId()));
+                // convert the file/document
+                if (more) {
+                    try {
+                        if (!preferences.getIsSilentMode()) {
+                            // Interactive runs save after every accepted dialog. Silent runs save only
+                            // once, back to the given path, after the loop.
+                            preferences.save();
                         }
 
-                        preferences.run((ObjectCache)cache, document, null, options);
-                        document.dispose();
+                        if (preferences.getDocumentId() != null) {
+                        	LoadFromCacheOptions cacheOptions = new LoadFromCacheOptions();
+                        	cacheOptions.setCache((ObjectCache)cache);
+                        	cacheOptions.setDocumentId(preferences.getDocumentId());
+                            cacheOptions.setUserToken(preferences.getDocumentUserToken());
+                            LEADDocument document = DocumentFactory.loadFromCache(cacheOptions);
+
+                            if (document == null) {
+                                throw new RuntimeException(String.format("Could not load document with ID '%s' from the cache", preferences.getDocumentId()));
+                            }
+
+                            try {
+                                preferences.run((ObjectCache)cache, document, null, options);
+                            } finally {
+                                document.dispose();
+                            }
+                        } else {
+                            preferences.run(null, null, null, options);
+                        }
+                    } catch (Exception ex) {
+                        String errorMessage = ex.getMessage();
+                        // Some exceptions carry no message, so the class name is printed instead.
+                        if (DemoUtilities.isNullOrEmpty(errorMessage)) {
+                            errorMessage = ex.getClass().getName();
+                        }
+                        System.out.println(errorMessage);
+                        if (preferences.getIsSilentMode()) {
+                            // The message is kept only in silent mode, where it becomes the exit
+                            // result of run (1 instead of 0).
+                            preferences.setErrorMessage(errorMessage);
+                        }
+                    }
+                }
+
+                if (more) {
+                    if (!(preferences.getIsSilentMode())) {
+                        more = JOptionPane.showConfirmDialog(null, "Do you want to convert more documents?", "Convert more?", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
                     } else {
-                        preferences.run(null, null, null, options);
-                    }
-                } catch (Exception ex) {
-                    String errorMessage = ex.getMessage();
-                    // Some exceptions carry no message, so the class name is printed instead.
-                    if (DemoUtilities.isNullOrEmpty(errorMessage)) {
-                        errorMessage = ex.getClass().getName();
-                    }
-                    System.out.println(errorMessage);
-                    if (preferences.getIsSilentMode()) {
-                        // The message is kept only in silent mode, where it becomes the exit
-                        // result of run (1 instead of 0).
-                        preferences.setErrorMessage(errorMessage);
+                        // Silent mode always performs exactly one conversion.
+                        more = false;
                     }
                 }
             }
-
-            if (more) {
-                if (!(preferences.getIsSilentMode())) {
-                    more = JOptionPane.showConfirmDialog(null, "Do you want to convert more documents?", "Convert more?", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
-                } else {
-                    // Silent mode always performs exactly one conversion.
-                    more = false;
-                }
+        } finally {
+            // Stop the OCR engine
+            // Making sure the object is valid before disposing
+            if (preferences.getOcrEngine() != null) {
+                preferences.getOcrEngine().dispose();
             }
-        }
 
-        // Stop the OCR engine
-        // Making sure the object is valid before disposing
-        if (preferences.getOcrEngine() != null) {
-            preferences.getOcrEngine().dispose();
-        }
-
-        // Free the RasterCodecs
-        // Making sure the object is valid before disposing
-        if (preferences.getRasterCodecs() != null) {
-            preferences.getRasterCodecs().dispose();
+            // Free the RasterCodecs
+            // Making sure the object is valid before disposing
+            if (preferences.getRasterCodecs() != null) {
+                preferences.getRasterCodecs().dispose();
+            }
         }
 
         if (path != null) {

@@ -817,8 +817,9 @@ public class AdvancedPdfDocumentOptionsDialog {
 			
 			// A nonzero zoom means a zoom preset was chosen. Only the entries after the fit types
 			// are searched: a stored 150 matches "150%", whose text minus spaces and "%" parses to
-			// 150.0. With no matching preset, the combo keeps whatever it already had selected.
+			// 150.0. With no matching preset, the combo is left with no selection.
 			if (_pdfOptions.getZoomPercent() != 0) {
+				cmbBoxPageFitType.setSelectedIndex(-1);
 				int j = PdfDocumentPageFitType.values().length;
 				for (int i = j; i < cmbBoxPageFitType.getItemCount(); i++) {
 					String str = cmbBoxPageFitType.getItemAt(i).toString();
@@ -837,7 +838,9 @@ public class AdvancedPdfDocumentOptionsDialog {
 					cmbBoxPageFitType.setSelectedIndex(0);
 				}
 				else {
-					cmbBoxPageFitType.getEditor().setItem(String.format("%s%%", _pdfOptions.getZoomPercent()));
+					// The stored zoom becomes an entry of its own, so OK keeps it.
+					cmbBoxPageFitType.addItem(String.format("%s%%", _pdfOptions.getZoomPercent()));
+					cmbBoxPageFitType.setSelectedIndex(cmbBoxPageFitType.getItemCount() - 1);
 				}
 			}
 				

@@ -364,8 +364,8 @@ public class DocumentConverterDialog {
 
    private ActionListener btnOK_Clicked = new ActionListener() {
       public void actionPerformed(ActionEvent ex) {
-         dialogResult = DialogResults.OK;
          if (documentControl.canApplyToPreferences() && optionsControl.canApplyToPreferences()) {
+            dialogResult = DialogResults.OK;
 				documentControl.applyToPreferences();
 				optionsControl.applyToPreferences();
 
@@ -466,16 +466,18 @@ public class DocumentConverterDialog {
       }
       public static String getLanguageFriendlyName(String language) {
        	Locale locale;
-       	// These four tags get fixed text before the Locale is built. Any other tag is passed to
-       	// Locale as the language.
+       	// These four tags get fixed text. A tag with a script or region is read as a language
+       	// tag; any other code is passed to Locale as the language.
        	if (language.equals("sr-Cyrl-CS") || language.equals("sr-SP-Cyrl")) {
-       		locale = new Locale("Serbian (Cyrillic, Serbia and Montenegro (Former))");
+       		return "Serbian (Cyrillic, Serbia and Montenegro (Former))";
        	} else if (language.equals("sr-Latn-CS")) {
-       		locale = new Locale("Serbian (Latin, Serbia and Montenegro (Former))");
+       		return "Serbian (Latin, Serbia and Montenegro (Former))";
        	}  else if (language.equals("zh-Hans")){
-       		locale = new Locale("Chinese (Simplified)");
+       		return "Chinese (Simplified)";
        	} else if (language.equals("zh-Hant")){
-       		locale = new Locale("Chinese (Traditional)");
+       		return "Chinese (Traditional)";
+       	} else if (language.contains("-")) {
+       		locale = Locale.forLanguageTag(language);
        	} else {
        		locale = new Locale(language);
        	}

@@ -181,6 +181,7 @@ public class DocumentConverterOptionsControl extends JPanel {
             chckbxEnableSvgConversion.setEnabled(false);
         } else {
             chckbxEnableSvgConversion.setSelected(_preferences.getEnableSvgConversion());
+            chckbxEnableSvgConversion.setEnabled(true);
         }
 
         // Clearing first keeps repeated populate calls from appending a second copy of every enum
@@ -210,6 +211,8 @@ public class DocumentConverterOptionsControl extends JPanel {
         // applyToPreferences always stores false.
         if (_preferences.getOpenOutputDocumentAllowed()) {
             chckbxOpenOutputDocument.setSelected(_preferences.getOpenOutputDocument());
+            chckbxOpenOutputDocument.setEnabled(true);
+            chckbxOpenOutputDocument.setVisible(true);
         } else {
             chckbxOpenOutputDocument.setSelected(false);
             chckbxOpenOutputDocument.setEnabled(false);

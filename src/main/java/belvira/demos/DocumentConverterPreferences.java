@@ -959,7 +959,7 @@ public class DocumentConverterPreferences {
             }
 
          } else {
-            File dir = new File(job.getJobData().getOutputDocumentFileName()).getParentFile();
+            File dir = new File(job.getJobData().getOutputDocumentFileName()).getAbsoluteFile().getParentFile();
             if (dir.exists()) {
                if (Platform.isWindows()) {
                   command = new String[] { "explorer.exe", dir.getAbsolutePath() };

@@ -91,6 +91,12 @@ public class DocumentRedactionOptionsControl extends JPanel {
                     _options.setReplaceCharacter(str != null && str.length() > 0 ? str.charAt(0) : 0);
                 }
             }
+
+            // Deleting the character leaves the field empty, which stores 0.
+            public void remove(int offs, int len) throws BadLocationException {
+                super.remove(offs, len);
+                _options.setReplaceCharacter(getLength() > 0 ? getText(0, 1).charAt(0) : 0);
+            }
         });
 
         add(txtReplaceCharacter);

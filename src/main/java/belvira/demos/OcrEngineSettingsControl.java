@@ -26,6 +26,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import belvira.RasterException;
 import belvira.ocr.OcrComponentMissingException;
@@ -117,7 +118,7 @@ public class OcrEngineSettingsControl extends JPanel
 	{
 		_ocrEngine = engine;
 		
-		_tvCategories.removeAll();
+		root.removeAllChildren();
 		
 		ArrayList<String> settings = _ocrEngine.getSettingManager().getSettingNames();
 		// Innermost open category. BEGIN_CATEGORY entries nest under it and END_CATEGORY steps
@@ -161,6 +162,7 @@ public class OcrEngineSettingsControl extends JPanel
 			}
 		}
 		
+		((DefaultTreeModel)_tvCategories.getModel()).reload();
 		// Expanded before the root is hidden, so the walk starts from the visible root row.
 		expandAllNodes(_tvCategories, 0, _tvCategories.getRowCount());
 		_tvCategories.setRootVisible(false);
@@ -418,8 +420,7 @@ public class OcrEngineSettingsControl extends JPanel
 	 */
 	private void addEnumSetting(OcrSettingDescriptor sd)
 	{
-		// Enum values are used directly as list indexes, so this assumes member values match their
-		// positions.
+		// The item at the position of the engine's value among the member values is selected.
 		JComboBox comboBox = new JComboBox<String>();
 		comboBox.setBounds(_edge, _edge, _pnlSettings.getWidth() - (2 * _edge), comboBox.getPreferredSize().height);
 		_pnlSettings.add(comboBox);
@@ -430,9 +431,13 @@ public class OcrEngineSettingsControl extends JPanel
 			comboBox.addItem(item);
 		}
 		int value = _ocrEngine.getSettingManager().getEnumValue(sd.getName());
-		if (comboBox.getItemCount() > 0)
+		int[] memberValues = sd.getEnumMemberValues();
+		for (int i = 0; i < memberValues.length; i++)
 		{
-			comboBox.setSelectedIndex(value);
+			if (memberValues[i] == value)
+			{
+				comboBox.setSelectedIndex(i);
+			}
 		}
 			
 		comboBox.setToolTipText(sd.getName());
@@ -447,7 +452,8 @@ public class OcrEngineSettingsControl extends JPanel
 		@Override
 		public void itemStateChanged(ItemEvent e) 
 		{
-			if (_ocrEngine == null || !_ocrEngine.isStarted())
+			// Only the newly selected item is written, not the one deselected before it.
+			if (_ocrEngine == null || !_ocrEngine.isStarted() || e.getStateChange() != ItemEvent.SELECTED)
 			{
 				return;
 			}
@@ -574,9 +580,9 @@ public class OcrEngineSettingsControl extends JPanel
 		
 		JTextField textBox = new JTextField();
 		textBox.setSize(_pnlSettings.getWidth() - control.getWidth() - 3 * _edge, textBox.getPreferredSize().height);
-		// Offsets the box by half the height difference between box and label, so the two line up
-		// vertically.
-		textBox.setLocation(control.getWidth() + control.getLocation().x + _edge, textBox.getY() + ((textBox.getPreferredSize().height) - control.getHeight()) / 2);
+		// Raises the box above the label by half the height difference between box and label, so
+		// the two line up vertically.
+		textBox.setLocation(control.getWidth() + control.getLocation().x + _edge, control.getY() - ((textBox.getPreferredSize().height) - control.getHeight()) / 2);
 		_pnlSettings.add(textBox);
 		textBox.setText(String.format("%s", _ocrEngine.getSettingManager().getDoubleValue(sd.getName())));
 		textBox.setToolTipText(sd.getName());
@@ -672,7 +678,7 @@ public class OcrEngineSettingsControl extends JPanel
 		@Override
 		public void itemStateChanged(ItemEvent e) 
 		{
-			if (_ocrEngine == null || !_ocrEngine.isStarted())
+			if (_ocrEngine == null || !_ocrEngine.isStarted() || e.getStateChange() != ItemEvent.SELECTED)
 			{
 				return;
 			}
@@ -731,5 +737,7 @@ public class OcrEngineSettingsControl extends JPanel
 				JOptionPane.showConfirmDialog(null, String.format("BELVIRA Error, Code: %s %s", rasterException.getCode(), rasterException.getMessage()), "Error", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
+			
+			JOptionPane.showConfirmDialog(null, String.format("Error: %s", e.getMessage()), "Error", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 	}
 }

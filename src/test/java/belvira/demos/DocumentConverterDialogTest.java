@@ -121,5 +121,7 @@ class DocumentConverterDialogTest {
         field.getDocument().insertString(1, "y", null);
         assertEquals("x", field.getText());
         assertEquals('x', options.getReplaceCharacter());
+        field.getDocument().remove(0, 1);
+        assertEquals(0, options.getReplaceCharacter());
     }
 }

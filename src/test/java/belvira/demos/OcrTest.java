@@ -3,6 +3,7 @@ package belvira.demos;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -66,10 +67,12 @@ class OcrTest {
         control.setBounds(0, 0, 638, 318);
         control.setLayout(null);
         control.setEngine(engine);
+        control.setEngine(engine);
         JTree tree = Swing.field(control, "_tvCategories");
         JPanel settings = Swing.field(control, "_pnlSettings");
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         assertEquals(2, root.getChildCount());
+        assertSame(root.getChildAt(1), tree.getPathForRow(5).getLastPathComponent());
         DefaultMutableTreeNode whitelist = (DefaultMutableTreeNode) root.getChildAt(1).getChildAt(0);
         assertEquals("Recognise only these characters", whitelist.getUserObject());
         tree.setSelectionPath(new TreePath(whitelist.getPath()));

@@ -86,12 +86,13 @@ class PdfOutputTest {
         }
     }
 
-    /** Title, password, printing off, layout and image over text set through the dialogs' OK. */
+    /** Title, password, printing off, layout and image over text set through the dialogs' OK; a stored zoom kept. */
     @Test
     void optionsSetThroughTheDialogs() throws Exception {
         File input = Behind.text(dir.toFile(), "in.txt", "Searchable words\n");
         DocumentConverterDialog dialog = new DocumentConverterDialog();
         dialog.setDocumentConverterPreferences(Behind.instances(new DocumentConverterPreferences(), null));
+        options(dialog.getDocumentConverterPreferences()).setZoomPercent(110);
         DocumentConverterDocumentControl tab = Swing.field(dialog, "documentControl");
         Swing.show(dialog::showDialog, () -> {
             Swing.converterDialog(dialog);
@@ -132,6 +133,7 @@ class PdfOutputTest {
             assertEquals(PageLayout.TWO_COLUMN_LEFT, pdf.getDocumentCatalog().getPageLayout());
             assertEquals(1, images(pdf.getPage(0)).size());
             assertEquals("Searchable words\n", new PDFTextStripper().getText(pdf));
+            assertEquals(1.1f, ((PDPageXYZDestination) pdf.getDocumentCatalog().getOpenAction()).getZoom(), 0.001);
         }
     }
 

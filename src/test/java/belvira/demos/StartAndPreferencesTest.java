@@ -2,14 +2,16 @@ package belvira.demos;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,18 +31,17 @@ class StartAndPreferencesTest {
     void startRefusesWithoutLicence() throws Exception {
         File preferences = dir.resolve("p.xml").toFile();
         new DocumentConverterPreferences().save(preferences.getPath());
+        File out = dir.resolve("out.txt").toFile();
         for (String[] args : new String[][] { {}, { preferences.getPath() } }) {
-            PrintStream old = System.out;
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-            try {
-                Main.main(args);
-            } finally {
-                System.setOut(old);
-            }
-            String printed = out.toString(StandardCharsets.UTF_8);
+            List<String> command = new ArrayList<String>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-cp", System.getProperty("java.class.path"), Main.class.getName()));
+            command.addAll(List.of(args));
+            Process start = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+            assertTrue(start.waitFor(60, TimeUnit.SECONDS));
+            String printed = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
             assertTrue(printed.contains("Please Set Your Runtime License...\nExiting Demo..."), printed);
             assertTrue(!printed.contains("Document Converter Demo"), printed);
+            assertNotEquals(0, start.exitValue(), printed);
         }
     }
 
