@@ -363,7 +363,7 @@ public class DocumentConverterDialog {
    };
 
    private ActionListener btnOK_Clicked = new ActionListener() {
-      public void actionPerformed(ActionEvent ex) {
+      public void actionPerformed(ActionEvent event) {
          if (documentControl.canApplyToPreferences() && optionsControl.canApplyToPreferences()) {
             dialogResult = DialogResults.OK;
 				documentControl.applyToPreferences();
@@ -395,7 +395,7 @@ public class DocumentConverterDialog {
    };
 
    private ActionListener btnCancel_Clicked = new ActionListener() {
-      public void actionPerformed(ActionEvent ex) {
+      public void actionPerformed(ActionEvent event) {
          dialogResult = DialogResults.NONE;
          dlgDocumentConvertorOptions.dispose();
       }

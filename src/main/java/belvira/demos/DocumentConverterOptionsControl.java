@@ -25,7 +25,7 @@ import belvira.document.converter.DocumentConverterSvgImagesRecognitionMode;
 public class DocumentConverterOptionsControl extends JPanel {
     private DocumentConverterPreferences _preferences;
     private JLabel lblSvgImagesRecognitionMode;
-    private JLabel lblEmptyPageModeMode;
+    private JLabel lblEmptyPageMode;
     private JLabel lblJobName;
     private JCheckBox chckbxEnableSvgConversion;
     private JCheckBox chckbxUseThreads;
@@ -92,9 +92,9 @@ public class DocumentConverterOptionsControl extends JPanel {
         lblSvgImagesRecognitionMode.setBounds(300, 20, 200, 20);
         generalPanel.add(lblSvgImagesRecognitionMode);
 
-        lblEmptyPageModeMode = new JLabel("Empty page mode:");
-        lblEmptyPageModeMode.setBounds(300, 46, 150, 20);
-        generalPanel.add(lblEmptyPageModeMode);
+        lblEmptyPageMode = new JLabel("Empty page mode:");
+        lblEmptyPageMode.setBounds(300, 46, 150, 20);
+        generalPanel.add(lblEmptyPageMode);
 
         cmbBoxSvgImagesRecognitionMode = new JComboBox<>();
         cmbBoxSvgImagesRecognitionMode.setBounds(484, 20, 127, 20);

@@ -50,7 +50,7 @@ public class DocumentFormatOptionsDialog
 	private JTabbedPane tabbedPane;
 	private JButton btnOK;
 	private JButton btnCancel;
-	private JButton btnPDFAdvanctionOptions;
+	private JButton btnPDFAdvancedOptions;
 	private JButton btnHTMLBackgroundColor;
 	private JPanel ltdOptionsPanel;
 	private JPanel emfOptionsPanel;
@@ -85,13 +85,13 @@ public class DocumentFormatOptionsDialog
 	private JComboBox<AltoXmlMeasurementUnit> cmbBoxAltoXmlMeasurementUnit;
 	private JCheckBox chckbxPDFImageOverText;
 	private JCheckBox chckbxPDFLinearized;
-	private JCheckBox chckbxDOCFrmaed;
-	private JCheckBox chckbxRTFFrmaed;
+	private JCheckBox chckbxDOCFramed;
+	private JCheckBox chckbxRTFFramed;
 	private JCheckBox chckbxHTMLUseBackgroundColor;
 	private JCheckBox chckbxTEXTAddPageNumber;
 	private JCheckBox chckbxTEXTAddPageBreak;
 	private JCheckBox chckbxTEXTFormatted;
-	private JCheckBox chckbxDOCXFrmaed;
+	private JCheckBox chckbxDOCXFramed;
 	private JCheckBox chckbxALTOXMLFormatted;
 	private JCheckBox chckbxALTOXMLSort;
 	private JCheckBox chckbxALTOXMLPlainText;
@@ -174,7 +174,7 @@ public class DocumentFormatOptionsDialog
 			
 			DocDocumentOptions options = (DocDocumentOptions)_documentWriter.getOptions(DocumentFormat.DOC);
 			
-			chckbxDOCFrmaed.setSelected(options.getTextMode() == DocumentTextMode.FRAMED ? true : false);
+			chckbxDOCFramed.setSelected(options.getTextMode() == DocumentTextMode.FRAMED ? true : false);
 		}
 		else if (_format == DocumentFormat.DOCX)
 		{
@@ -182,7 +182,7 @@ public class DocumentFormatOptionsDialog
 			
 			DocxDocumentOptions options = (DocxDocumentOptions)_documentWriter.getOptions(DocumentFormat.DOCX);
 			
-			chckbxDOCXFrmaed.setSelected(options.getTextMode() == DocumentTextMode.FRAMED ? true : false);
+			chckbxDOCXFramed.setSelected(options.getTextMode() == DocumentTextMode.FRAMED ? true : false);
 		}
 		else if (_format == DocumentFormat.RTF)
 		{
@@ -190,7 +190,7 @@ public class DocumentFormatOptionsDialog
 			
 			RtfDocumentOptions options = (RtfDocumentOptions)_documentWriter.getOptions(DocumentFormat.RTF);
 			
-			chckbxRTFFrmaed.setSelected(options.getTextMode() == DocumentTextMode.FRAMED ? true : false);
+			chckbxRTFFramed.setSelected(options.getTextMode() == DocumentTextMode.FRAMED ? true : false);
 		}
 		else if (_format == DocumentFormat.HTML)
 		{
@@ -356,10 +356,10 @@ public class DocumentFormatOptionsDialog
 		cmbBoxPDFDocumentType.addItemListener(cmbBoxPDFDocumentType_ItemChanged);
 		pdfOptionsPanel.add(cmbBoxPDFDocumentType);
 		
-		btnPDFAdvanctionOptions = new JButton("Advanced Options...");
-		btnPDFAdvanctionOptions.setBounds(127, 44, 225, 23);
-		btnPDFAdvanctionOptions.addActionListener(btnPDFAdvanctionOptions_Clicked);
-		pdfOptionsPanel.add(btnPDFAdvanctionOptions);
+		btnPDFAdvancedOptions = new JButton("Advanced Options...");
+		btnPDFAdvancedOptions.setBounds(127, 44, 225, 23);
+		btnPDFAdvancedOptions.addActionListener(btnPDFAdvancedOptions_Clicked);
+		pdfOptionsPanel.add(btnPDFAdvancedOptions);
 		
 		chckbxPDFImageOverText = new JCheckBox("Image over text");
 		chckbxPDFImageOverText.addItemListener(chckbxPDFImageOverText_CheckedChanged);
@@ -384,9 +384,9 @@ public class DocumentFormatOptionsDialog
 		lblDOCOptions.setBounds(15, 10, 350, 150);
 		docOptionsPanel.add(lblDOCOptions);
 
-		chckbxDOCFrmaed = new JCheckBox("Frame Text");
-		chckbxDOCFrmaed.setBounds(20, 20, 150, 25);
-		docOptionsPanel.add(chckbxDOCFrmaed);
+		chckbxDOCFramed = new JCheckBox("Frame Text");
+		chckbxDOCFramed.setBounds(20, 20, 150, 25);
+		docOptionsPanel.add(chckbxDOCFramed);
 
 		tabbedPane.addTab("DOC Options", null, docOptionsPanel, "DOC Options");
 	}
@@ -401,9 +401,9 @@ public class DocumentFormatOptionsDialog
 		lblRTFOptions.setBounds(15, 10, 350, 150);
 		rtfOptionsPanel.add(lblRTFOptions);
 
-		chckbxRTFFrmaed = new JCheckBox("Frame Text");
-		chckbxRTFFrmaed.setBounds(20, 20, 150, 17);
-		rtfOptionsPanel.add(chckbxRTFFrmaed);
+		chckbxRTFFramed = new JCheckBox("Frame Text");
+		chckbxRTFFramed.setBounds(20, 20, 150, 17);
+		rtfOptionsPanel.add(chckbxRTFFramed);
 
 		tabbedPane.addTab("RTF Options", null, rtfOptionsPanel, "RTF Options");
 	}
@@ -484,9 +484,9 @@ public class DocumentFormatOptionsDialog
 		lblDOCXOptions.setBounds(15, 10, 350, 150);
 		docxOptionsPanel.add(lblDOCXOptions);
 
-		chckbxDOCXFrmaed = new JCheckBox("Frame Text");
-		chckbxDOCXFrmaed.setBounds(20, 20, 150, 25);
-		docxOptionsPanel.add(chckbxDOCXFrmaed);
+		chckbxDOCXFramed = new JCheckBox("Frame Text");
+		chckbxDOCXFramed.setBounds(20, 20, 150, 25);
+		docxOptionsPanel.add(chckbxDOCXFramed);
 
 		tabbedPane.addTab("DOCX Options", null, docxOptionsPanel, "DOCX Options");
 	}
@@ -665,7 +665,7 @@ public class DocumentFormatOptionsDialog
 		}
 	};
 
-	private ActionListener btnPDFAdvanctionOptions_Clicked = new ActionListener()
+	private ActionListener btnPDFAdvancedOptions_Clicked = new ActionListener()
 	{
 		public void actionPerformed(ActionEvent event)
 		{
@@ -745,19 +745,19 @@ public class DocumentFormatOptionsDialog
 			{
 				DocDocumentOptions docOut = (DocDocumentOptions) options;
 				
-				docOut.setTextMode(chckbxDOCFrmaed.isSelected() ? DocumentTextMode.FRAMED : DocumentTextMode.NON_FRAMED);
+				docOut.setTextMode(chckbxDOCFramed.isSelected() ? DocumentTextMode.FRAMED : DocumentTextMode.NON_FRAMED);
 			}
 			else if(_format == DocumentFormat.DOCX)
 			{
 				DocxDocumentOptions docxOut = (DocxDocumentOptions) options;
 				
-				docxOut.setTextMode(chckbxDOCXFrmaed.isSelected() ? DocumentTextMode.FRAMED : DocumentTextMode.NON_FRAMED);
+				docxOut.setTextMode(chckbxDOCXFramed.isSelected() ? DocumentTextMode.FRAMED : DocumentTextMode.NON_FRAMED);
 			}
 			else if(_format == DocumentFormat.RTF)
 			{
 				RtfDocumentOptions rtfOut = (RtfDocumentOptions) options;
 				
-				rtfOut.setTextMode(chckbxRTFFrmaed.isSelected() ? DocumentTextMode.FRAMED : DocumentTextMode.NON_FRAMED);
+				rtfOut.setTextMode(chckbxRTFFramed.isSelected() ? DocumentTextMode.FRAMED : DocumentTextMode.NON_FRAMED);
 			}
 			else if(_format == DocumentFormat.HTML)
 			{

@@ -149,9 +149,9 @@ public class DocumentFormatSelector extends JComponent {
 
     /**
      * Appends to whatever the combo already holds. USER is never listed, and LTD is listed only
-     * when impage is true.
+     * when ocrStarted is true.
      */
-    public void setDocumentWriter(DocumentWriter value, boolean impage) {
+    public void setDocumentWriter(DocumentWriter value, boolean ocrStarted) {
         _documentWriter = value;
 
         // These formats come first, in this order. The remaining supported formats follow in the
@@ -168,21 +168,21 @@ public class DocumentFormatSelector extends JComponent {
                 };
         List<DocumentFormat> formats = new ArrayList<DocumentFormat>();
 
-        List<DocumentFormat> sotedFormats = new ArrayList<DocumentFormat>();
+        List<DocumentFormat> supportedFormats = new ArrayList<DocumentFormat>();
         for (DocumentFormat f : DocumentWriter.getSupportedFormats()) {
-            sotedFormats.add(f);
+            supportedFormats.add(f);
         }
 
         // Each match is removed from the remaining list so addAll below does not list it a second
         // time.
         for (DocumentFormat f : orderedFormats) {
-            if (sotedFormats.contains(f)) {
+            if (supportedFormats.contains(f)) {
                 formats.add(f);
-                sotedFormats.remove(f);
+                supportedFormats.remove(f);
             }
         }
 
-        formats.addAll(sotedFormats);
+        formats.addAll(supportedFormats);
 
         for (DocumentFormat f : formats) {
 
@@ -191,7 +191,7 @@ public class DocumentFormatSelector extends JComponent {
             if (f == DocumentFormat.USER)  {
                 show = false;
             }
-            else if (f == DocumentFormat.LTD && !impage) {
+            else if (f == DocumentFormat.LTD && !ocrStarted) {
                 show = false;
             }
 

@@ -195,9 +195,9 @@ public class OcrEngineSettingsControl extends JPanel
 			_pnlSettings.repaint();
 			
 			// if category node selected then return
-			Object selectedNod = _tvCategories.getLastSelectedPathComponent();
+			Object selectedNode = _tvCategories.getLastSelectedPathComponent();
 			// A null selection or a category node leaves the panel empty.
-			if (selectedNod == null || ((MyTreeNode)selectedNod).getTag() == null)
+			if (selectedNode == null || ((MyTreeNode)selectedNode).getTag() == null)
 			{
 				return;
 			}
