@@ -11,7 +11,6 @@ import belvira.RasterDefaults;
 import belvira.annotations.java.Tools;
 import belvira.annotations.rendering.AnnJavaRenderingEngine;
 import belvira.caching.FileCache;
-import belvira.caching.ObjectCache;
 import belvira.codecs.RasterCodecs;
 import belvira.demos.DemoUtilities;
 import belvira.demos.DocumentConverterDialog;
@@ -210,7 +209,7 @@ public class Main {
 
                         if (preferences.getDocumentId() != null) {
                         	LoadFromCacheOptions cacheOptions = new LoadFromCacheOptions();
-                        	cacheOptions.setCache((ObjectCache)cache);
+                        	cacheOptions.setCache(cache);
                         	cacheOptions.setDocumentId(preferences.getDocumentId());
                             cacheOptions.setUserToken(preferences.getDocumentUserToken());
                             LEADDocument document = DocumentFactory.loadFromCache(cacheOptions);
@@ -220,7 +219,7 @@ public class Main {
                             }
 
                             try {
-                                preferences.run((ObjectCache)cache, document, null, options);
+                                preferences.run(cache, document, null, options);
                             } finally {
                                 document.dispose();
                             }

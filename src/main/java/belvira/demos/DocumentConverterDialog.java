@@ -12,6 +12,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -564,7 +565,7 @@ public class DocumentConverterDialog {
       public void actionPerformed(ActionEvent event) {
          // The selection is copied before the loop, so removing items from the model does not
          // disturb the iteration.
-         ArrayList<MyLanguage> selectedLanguages = (ArrayList<MyLanguage>) listBoxLanguages.getSelectedValuesList();
+         List<MyLanguage> selectedLanguages = listBoxLanguages.getSelectedValuesList();
          for (MyLanguage lang : selectedLanguages) {
          	enabledLanguagesList.addElement(lang);
          	int index = enabledLanguagesList.indexOf(lang);
@@ -577,7 +578,7 @@ public class DocumentConverterDialog {
 
    private ActionListener btnLanguagesMoveLeft_Clicked = new ActionListener() {
       public void actionPerformed(ActionEvent event) {
-         ArrayList<MyLanguage> selectedLanguages = (ArrayList<MyLanguage>) listBoxEnabledLanguages.getSelectedValuesList();
+         List<MyLanguage> selectedLanguages = listBoxEnabledLanguages.getSelectedValuesList();
          for (MyLanguage lang : selectedLanguages) {
        	 // The insert position is the count of leading available entries whose supported index is
        	 // not above this one's. This keeps the list in supported order. With indices [0, 2, 5],
@@ -619,7 +620,7 @@ public class DocumentConverterDialog {
        // Languages are passed in list order. Per the hint, the first one is the main language.
        ArrayList<String> languages = new ArrayList<String>();
        for (int r=0; r<enabledLanguagesList.size(); r++) {
-         	MyLanguage selectedItem = (MyLanguage) enabledLanguagesList.get(r);
+         	MyLanguage selectedItem = enabledLanguagesList.get(r);
          	String language = selectedItem.getLanguage();
          	languages.add(language);
        }
@@ -629,7 +630,7 @@ public class DocumentConverterDialog {
        if (languages.size() > 0) {
            try {
                OcrLanguageManager manager = ocrEngine.getLanguageManager();
-		         manager.enableLanguages((String[])languages.toArray(new String[languages.size()]));
+		         manager.enableLanguages(languages.toArray(new String[languages.size()]));
            } catch (Exception ex) {
                System.out.println(ex.getMessage());
                return false;

@@ -150,7 +150,7 @@ public class DocumentFormatOptionsDialog
 			// All PDF edits on this tab and in the advanced dialog go to this clone, not to the
 			// writer's own options. They reach the writer only when OK copies them field by field.
 			// Cancel or closing the window leaves the writer untouched.
-			_pdfOptions = (PdfDocumentOptions)options.clone();
+			_pdfOptions = options.clone();
 			// The first addItem on an empty combo box selects that item and fires an ItemEvent.
 			// With the listener detached, filling the list cannot overwrite the document type held
 			// in the clone. The listener goes back on before setSelectedItem, so the real stored

@@ -426,7 +426,7 @@ public class OcrEngineSettingsControl extends JPanel
 		_pnlSettings.add(comboBox);
 			
 		comboBox.setSelectedItem(_ocrEngine.getSettingManager().getValue(sd.getName()));
-		for(String item:(ArrayList<String>)sd.getEnumMemberFriendlyNames())
+		for(String item:sd.getEnumMemberFriendlyNames())
 		{
 			comboBox.addItem(item);
 		}
@@ -724,7 +724,7 @@ public class OcrEngineSettingsControl extends JPanel
 				return;
 			}
 			
-			OcrComponentMissingException ocrComponentMissingException = (((Object)e) instanceof OcrComponentMissingException) ? (OcrComponentMissingException)(Object)e : null;
+			OcrComponentMissingException ocrComponentMissingException = (e instanceof OcrComponentMissingException) ? (OcrComponentMissingException)e : null;
 			if (ocrComponentMissingException != null)
 			{
 				JOptionPane.showConfirmDialog(null, String.format("OCR Component Missing\n\n%s\n\nUse 'Engine/Componets' from the menu to show the available components and instructions of how to install the additional components of this OCR engine.", ocrComponentMissingException.getMessage()), "Error", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
