@@ -163,11 +163,10 @@ public class Main {
 
             FileCache cache = null;
             if (!DemoUtilities.isNullOrEmpty(preferences.getCacheDirectory())) {
-                FileCache fileCache = new FileCache();
-                fileCache.setCacheDirectory(preferences.getCacheDirectory());
-                fileCache.setDataSerializationMode(preferences.getCacheDataSerializationMode());
-                fileCache.setPolicySerializationMode(preferences.getCachePolicySerializationMode());
-                cache = fileCache;	
+                cache = new FileCache();
+                cache.setCacheDirectory(preferences.getCacheDirectory());
+                cache.setDataSerializationMode(preferences.getCacheDataSerializationMode());
+                cache.setPolicySerializationMode(preferences.getCachePolicySerializationMode());
             }
 
             while (more) {

@@ -172,8 +172,7 @@ public class AdvancedPdfDocumentOptionsDialog {
 		dlgAdvancedPdfDocumentOptions.setTitle("Advanced PDF Options");
 		dlgAdvancedPdfDocumentOptions.setBounds(100, 100, 492, 502);
 		
-		Toolkit toolkit = Toolkit.getDefaultToolkit();  
-		Dimension screenSize = toolkit.getScreenSize();  		
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();  		
 		// Centers the dialog using integer division. On a 1920x1080 screen with the 492x502 size
 		// set above, the origin is 960-246=714 and 540-251=289.
 		dlgAdvancedPdfDocumentOptions.setLocation(screenSize.width / 2 - dlgAdvancedPdfDocumentOptions.getSize().width / 2, 

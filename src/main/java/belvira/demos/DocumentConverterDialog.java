@@ -568,7 +568,6 @@ public class DocumentConverterDialog {
          List<MyLanguage> selectedLanguages = listBoxLanguages.getSelectedValuesList();
          for (MyLanguage lang : selectedLanguages) {
          	enabledLanguagesList.addElement(lang);
-         	int index = enabledLanguagesList.indexOf(lang);
          	// Each moved language is selected in turn, so the enabled list scrolls to it.
          	listBoxEnabledLanguages.setSelectedValue(lang, true);
          	languagesList.removeElement(lang);

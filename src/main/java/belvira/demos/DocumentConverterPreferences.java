@@ -601,7 +601,6 @@ public class DocumentConverterPreferences {
 
    public static DocumentConverterPreferences load(String fileName) {
 
-      Object result = null;
       XMLDecoder decoder = null;
       try {
          byte[] xmlData = Files.readAllBytes(Paths.get(fileName));
@@ -622,8 +621,7 @@ public class DocumentConverterPreferences {
          xmlData = xml.getBytes(StandardCharsets.UTF_8);         
          
          decoder = new XMLDecoder(new ByteArrayInputStream(xmlData));
-         result = decoder.readObject();
-         return (DocumentConverterPreferences)result;
+         return (DocumentConverterPreferences)decoder.readObject();
       }
       catch (Exception e) {
          throw RasterException.fromThrowable(e);
@@ -647,7 +645,6 @@ public class DocumentConverterPreferences {
 
    public void save(String fileName) {
 
-      Object result = null;
       try {
          XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(fileName)));
          encoder.writeObject(this);
